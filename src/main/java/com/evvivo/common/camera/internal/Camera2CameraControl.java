@@ -39,14 +39,12 @@ class Camera2CameraControl {
 			}
 			final Rect activeRect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 			if (null != activeRect) {
-				// Smallest crop, reached at max zoom. Example: width 4000 and max zoom 4 give
-				// cropW 1000.
-				final int cropW = (int) (activeRect.width() / maxZoom) | 0;
-				final int cropH = (int) (activeRect.height() / maxZoom) | 0;
-				// The margin per zoom unit is a tenth of the full margin, integer-divided first.
-				// With the numbers above, zoom 2 gives (3000/10)*2 = 600 pixels per side.
-				final int deltaW = (int) ((activeRect.width() - cropW) / 10 * tmpZoom);
-				final int deltaH = (int) ((activeRect.height() - cropH) / 10 * tmpZoom);
+				// The crop is the active array divided by the zoom, centred. Example: width 4000
+				// and zoom 2 give cropW 2000, so (4000 - 2000) / 2 = 1000 pixels per side.
+				final int cropW = (int) (activeRect.width() / tmpZoom) | 0;
+				final int cropH = (int) (activeRect.height() / tmpZoom) | 0;
+				final int deltaW = (activeRect.width() - cropW) / 2;
+				final int deltaH = (activeRect.height() - cropH) / 2;
 				// Clearing the low two bits rounds the margin down to a multiple of 4, e.g. 603 to
 				// 600.
 				final int alignedDeltaW = deltaW - (deltaW & 3);
@@ -88,6 +86,15 @@ class Camera2CameraControl {
 		final Builder builder = captureSession.getCaptureRequestBuilder();
 		if (null != builder) {
 			builder.set(CaptureRequest.FLASH_MODE, _switchTorch ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
+			captureSession.applyCaptureRequest(builder.build());
+		}
+	}
+
+	@SuppressWarnings("null")
+	void setExposureCompensation(final int _value) {
+		final Builder builder = captureSession.getCaptureRequestBuilder();
+		if (null != builder) {
+			builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, _value);
 			captureSession.applyCaptureRequest(builder.build());
 		}
 	}

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Drives the android.hardware.Camera API. The camera is opened on the UI thread by OpenCameraTask,
  * and startCamera blocks the calling thread until that task reports back.
  */
-class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl2, OrientationListener {
+public class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl2, OrientationListener {
 
   AndroidCameraInterface   cameraInterface;
   LegacyCameraControl      control;
@@ -35,11 +35,11 @@ class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl
   private boolean started = false;
   private int lastOrientation = -1;
 
-  DeviceCamera(Context context, StartupConfiguration configuration, CameraStateListener stateListener,
+  public DeviceCamera(Context context, StartupConfiguration configuration, CameraStateListener stateListener,
                int textureId) {
     control = new LegacyCameraControl(configuration.getCameraPosition());
     fieldOfViewTracker = new FieldOfViewTracker();
-    CameraSize selectedSize = CameraCapabilities.selectCameraSize(this.context, configuration.getCameraResolution(), configuration
+    CameraSize selectedSize = CameraCapabilities.selectCameraSize(context, configuration.getCameraResolution(), configuration
         .getCameraPosition(), false);
     fieldOfViewTracker.setCameraSize(selectedSize);
     this.context = context;
@@ -252,10 +252,8 @@ class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl
   }
 
   @Override
-  public void setExposureCompensation(int textureId) {
-    if (cameraInterface != null) {
-      cameraInterface.setTargetTextureId(textureId);
-    }
+  public void setExposureCompensation(int value) {
+    control.setExposureCompensation(camera, value);
   }
 
   @Override
@@ -290,7 +288,7 @@ class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl
   }
 
   @Override public String[] getSupportedFocusModes() {
-    return control.getCameraPositions();
+    return control.getSupportedFocusModes(camera);
   }
 
   @Override public CameraSettings.CameraPosition getPosition() {
@@ -311,7 +309,7 @@ class DeviceCamera implements Camera.ErrorCallback, CameraControl, CameraControl
   }
 
   @Override public String[] getCameraPositions() {
-    return control.getSupportedFocusModes(camera);
+    return control.getCameraPositions();
   }
 
   static String TAG = "DeviceCamera";

@@ -25,7 +25,7 @@ import java.util.concurrent.Semaphore;
  * CameraDevice.StateCallback methods here, and the outcome reaches stateListener as onCameraOpen
  * or onCameraOpenAbort.
  */
-class DeviceCamera2 extends CameraDevice.StateCallback
+public class DeviceCamera2 extends CameraDevice.StateCallback
     implements CameraControl, CameraStateListener, CameraControl2, OrientationListener {
 
   CameraManager cameraManager;
@@ -43,7 +43,7 @@ class DeviceCamera2 extends CameraDevice.StateCallback
   private int textureId;
   boolean started;
   /**
-   * Set by abort and not reset in this class. After it is set, releaseCamera returns at once.
+   * Set by abort and reset by startCamera. While it is set, releaseCamera returns at once.
    */
   private boolean abortRequested = false;
   private int lastOrientation = -1;
@@ -51,7 +51,7 @@ class DeviceCamera2 extends CameraDevice.StateCallback
   Handler backgroundHandler;
   private CameraCharacteristics characteristics;
 
-  DeviceCamera2(Context context, StartupConfiguration configuration, CameraStateListener stateListener, int textureId) {
+  public DeviceCamera2(Context context, StartupConfiguration configuration, CameraStateListener stateListener, int textureId) {
     sessionManager = new CaptureSessionManager(this);
     cameraControl = new Camera2CameraControl(sessionManager, configuration.getCameraPosition());
     CameraSize selectedSize = CameraCapabilities.selectCameraSize(context, configuration.getCameraResolution(), configuration.getCameraPosition(),
@@ -122,6 +122,7 @@ class DeviceCamera2 extends CameraDevice.StateCallback
 
   @Override
   public boolean startCamera() {
+    abortRequested = false;
     ((Activity) context).runOnUiThread(new OpenCamera2Task(this));
     return false;
   }
@@ -152,10 +153,8 @@ class DeviceCamera2 extends CameraDevice.StateCallback
   }
 
   @Override
-  public void setExposureCompensation(int textureId) {
-    if (cameraInterface != null) {
-      cameraInterface.setTargetTextureId(textureId);
-    }
+  public void setExposureCompensation(int value) {
+    cameraControl.setExposureCompensation(value);
   }
 
   @Override
@@ -184,7 +183,7 @@ class DeviceCamera2 extends CameraDevice.StateCallback
   }
 
   @Override public String[] getSupportedFocusModes() {
-    return cameraControl.getCameraPositions(cameraManager);
+    return cameraControl.getSupportedFocusModes();
   }
 
   @Override public CameraSettings.CameraPosition getPosition() {
@@ -204,7 +203,7 @@ class DeviceCamera2 extends CameraDevice.StateCallback
   }
 
   @Override public String[] getCameraPositions() {
-    return cameraControl.getSupportedFocusModes();
+    return cameraControl.getCameraPositions(cameraManager);
   }
 
   // CameraStateListener

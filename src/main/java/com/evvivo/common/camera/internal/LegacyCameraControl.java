@@ -111,6 +111,14 @@ class LegacyCameraControl {
 		}
 	}
 
+	void setExposureCompensation(final Camera _camera, final int _value) {
+		if (_camera != null) {
+			final Camera.Parameters params = _camera.getParameters();
+			params.setExposureCompensation(_value);
+			_camera.setParameters(params);
+		}
+	}
+
 	void setCameraPosition(final CameraPosition _cameraPosition) {
 		this.cameraPosition = _cameraPosition;
 	}

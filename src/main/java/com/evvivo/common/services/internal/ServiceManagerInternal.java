@@ -53,13 +53,12 @@ public class ServiceManagerInternal {
     }
 
     /**
-     * Only a started service is torn down and removed from the map; a stopped one stays
-     * registered.
+     * A registered service is torn down and removed from the map, started or stopped.
      */
     public void teardownService(String name) {
         PlatformService service = services.get(name);
 
-        if (service != null && service.isStarted()) {
+        if (service != null) {
             service.teardown();
             services.remove(name);
         }

@@ -70,8 +70,8 @@ public class TrackingMapRecorderInternal implements NativeBinding, TrackingMapRe
 
    @Override
    public void stopRecording(String location) {
-      // Only the first stop while recording takes effect: savePath is set here and never cleared,
-      // so later stop and cancel calls are ignored.
+      // Only the first stop while recording takes effect: savePath is set here and cleared once the
+      // save has finished or failed, so stop and cancel calls in between are ignored.
       if (savePath == null && recording) {
          savePath = location;
          stopRecordingInCore(savePath);
@@ -109,12 +109,14 @@ public class TrackingMapRecorderInternal implements NativeBinding, TrackingMapRe
    }
 
    public void failedToSaveMap(String message) {
+      savePath = null;
       for (int i = 0; i < listeners.size(); i++) {
          listeners.get(i).onErrorSavingTrackingMap(message);
       }
    }
 
    public void finishedSavingTrackingMap(String absolutePath) {
+      savePath = null;
       for (int i = 0; i < listeners.size(); i++) {
          listeners.get(i).onFinishedSavingTrackingMap(new File(absolutePath));
       }

@@ -43,11 +43,14 @@ public class SensorService implements PlatformService {
     }
 
     /**
-     * Must follow initialize: listeners and dispatcher are null before it.
+     * Must follow initialize: listeners and dispatcher are null before it. The dispatcher gets the
+     * listener now if started, otherwise from the next start().
      */
     public void addListener(MotionListener listener) {
         listeners.add(listener);
-        dispatcher.addListener(listener);
+        if (isStarted()) {
+            dispatcher.addListener(listener);
+        }
     }
 
     @Override
@@ -71,11 +74,9 @@ public class SensorService implements PlatformService {
         return true;
     }
 
-    /**
-     * Removes the listener from the set only; the dispatcher keeps it until the next stop.
-     */
     public void removeListener(MotionListener listener) {
         listeners.remove(listener);
+        dispatcher.removeListener(listener);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.evvivo.common.tracking;
+
+/**
+ * A target the engine has recognized in the camera image.
+ */
+public class RecognizedTarget {
+}
