@@ -21,7 +21,8 @@ import javax.microedition.khronos.opengles.GL10;
 public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension {
 
 	/**
-	 * Extensions are called in insertion order, always after the native renderer.
+	 * Extensions are called in insertion order, always after the native renderer. Those that are
+	 * RenderExtensions also hear pause and resume.
 	 */
 	private List extensions;
 	private final Context context;
@@ -106,6 +107,13 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+
+		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
+			final Object extension = i.next();
+			if (extension instanceof RenderExtension) {
+				((RenderExtension) extension).onPause();
+			}
+		}
 	}
 
 	@Override
@@ -113,6 +121,13 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 		this.resumed = true;
 		// Unlike onPause, the native resume runs directly on the calling thread.
 		renderer.onResume();
+
+		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
+			final Object extension = i.next();
+			if (extension instanceof RenderExtension) {
+				((RenderExtension) extension).onResume();
+			}
+		}
 	}
 
 	@Override

@@ -67,11 +67,10 @@ public class RenderDispatcherTest {
 		assertEquals(2, nativeSide.framesDrawn);
 		assertTrue(nativeSide.resumed && dispatcher.resumed);
 		assertEquals(Surface.ROTATION_270, nativeSide.orientation);
-		assertEquals(List.of("first created", "second created", "first changed 640x480", "second changed 640x480",
-			"first draw", "second draw", "first draw"), calls);
-
 		dispatcher.onPause();
 		assertFalse(nativeSide.resumed || dispatcher.resumed);
+		assertEquals(List.of("first created", "second created", "first changed 640x480", "second changed 640x480",
+			"first resume", "second resume", "first draw", "second draw", "first draw", "first pause"), calls);
 		assertTrue(renderer.getNativePtr() != 0);
 		dispatcher.destroy();
 		assertEquals(0, renderer.getNativePtr());
