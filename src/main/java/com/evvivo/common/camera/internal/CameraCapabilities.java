@@ -57,7 +57,7 @@ public final class CameraCapabilities {
 					}
 				}
 			} else {
-				final Camera camera = Camera.open(getLegacyCameraId(position));
+				final Camera camera = Camera.open(DeviceCamera.findCameraId(position));
 				try {
 					for (Camera.Size size : camera.getParameters().getSupportedPreviewSizes()) {
 						sizes.add(new CameraSize(size.width, size.height));
@@ -80,20 +80,6 @@ public final class CameraCapabilities {
 			}
 		}
 		return selectedSize;
-	}
-
-	/**
-	 * Id 0 unless a camera faces the requested position, as DeviceCamera opens it.
-	 */
-	private static int getLegacyCameraId(final CameraPosition position) {
-		final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-		for (int i = 0; position != CameraPosition.DEFAULT && i < Camera.getNumberOfCameras(); i++) {
-			Camera.getCameraInfo(i, cameraInfo);
-			if (cameraInfo.facing == (position == CameraPosition.FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK)) {
-				return i;
-			}
-		}
-		return 0;
 	}
 
 	/**

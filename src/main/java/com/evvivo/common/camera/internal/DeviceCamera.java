@@ -60,22 +60,7 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
   }
 
   private Camera openCamera() {
-    // Id 0 is used unless a specific position is requested and more than one camera exists. If no
-    // camera has the wanted facing, id 0 is kept.
-    int cameraId = 0;
-    CameraSettings.CameraPosition position = control.getCameraPosition();
-    int numberOfCameras = Camera.getNumberOfCameras();
-    if (position != CameraSettings.CameraPosition.DEFAULT && numberOfCameras > 1) {
-      int searchledFacing = position == CameraSettings.CameraPosition.BACK ? CAMERA_FACING_BACK : CAMERA_FACING_FRONT;
-      Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-      for (int i = 0; i < numberOfCameras; i++) {
-        Camera.getCameraInfo(i, cameraInfo);
-        if (cameraInfo.facing == searchledFacing) {
-          cameraId = i;
-          break;
-        }
-      }
-    }
+    int cameraId = findCameraId(control.getCameraPosition());
 
     // The stored position is the real facing of the chosen camera, so DEFAULT or an unmatched
     // request resolves to FRONT or BACK. Setting pending and current together means no switch is
@@ -91,6 +76,25 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
     }
 
     return Camera.open(cameraId);
+  }
+
+  static int findCameraId(CameraSettings.CameraPosition position) {
+    // Id 0 is used unless a specific position is requested and more than one camera exists. If no
+    // camera has the wanted facing, id 0 is kept.
+    int cameraId = 0;
+    int numberOfCameras = Camera.getNumberOfCameras();
+    if (position != CameraSettings.CameraPosition.DEFAULT && numberOfCameras > 1) {
+      int searchledFacing = position == CameraSettings.CameraPosition.BACK ? CAMERA_FACING_BACK : CAMERA_FACING_FRONT;
+      Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+      for (int i = 0; i < numberOfCameras; i++) {
+        Camera.getCameraInfo(i, cameraInfo);
+        if (cameraInfo.facing == searchledFacing) {
+          cameraId = i;
+          break;
+        }
+      }
+    }
+    return cameraId;
   }
 
   /**
