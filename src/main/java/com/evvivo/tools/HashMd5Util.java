@@ -93,21 +93,24 @@ public final class HashMd5Util {
    }
 
    /**
-    * Reads the stream to its end and closes it, but not if read throws.
+    * Reads the stream to its end and closes it, also if read throws.
     */
    public static byte[] md5Digest(InputStream urlStream) throws IOException, NoSuchAlgorithmException {
       byte[] buffer = new byte[1024];
       int read = 0;
       MessageDigest digest = MessageDigest.getInstance("MD5");
 
-      do {
-         read = urlStream.read(buffer);
-         // read may return 0 without ending the stream; only -1 ends the loop.
-         if (read > 0) {
-            digest.update(buffer, 0, read);
-         }
-      } while (read != -1);
-      urlStream.close();
+      try {
+         do {
+            read = urlStream.read(buffer);
+            // read may return 0 without ending the stream; only -1 ends the loop.
+            if (read > 0) {
+               digest.update(buffer, 0, read);
+            }
+         } while (read != -1);
+      } finally {
+         urlStream.close();
+      }
       return digest.digest();
    }
 

@@ -8,6 +8,7 @@ import android.view.Surface;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,9 +89,9 @@ public class CompatibilityUtils {
 	}
 
 	/**
-	 * Argument classes are used as they are, so a parameter must be declared with the exact
-	 * runtime class. An Integer argument does not match an int parameter. Returns null when the
-	 * method is unavailable, cannot be found or fails, or when it returns null itself.
+	 * Argument classes are used as in invokeMethodNoResult, so an Integer argument matches an int
+	 * parameter. Returns null when the method is unavailable, cannot be found or fails, or when it
+	 * returns null itself.
 	 */
 	public static Object invokeMethod(final Object object, final String methodName, final Object... arguments) {
 		final String[] methodKeys = buildMethodKeys(object, methodName);
@@ -100,7 +101,7 @@ public class CompatibilityUtils {
 			//get parameter list to find the method on the target object
 			final List<Class> parameterList = new ArrayList<Class>();
 			for (Object argument : arguments) {
-				parameterList.add(argument.getClass());
+				parameterList.add(toPrimitiveClass(argument.getClass()));
 			}
 
 			try {
@@ -132,7 +133,7 @@ public class CompatibilityUtils {
 			}
 		}
 
-		Log.w("CapsuleAPI", "Method " + methodKeys + " not found, return TRUE, please check the API level table.");
+		Log.w("CapsuleAPI", "Method " + Arrays.toString(methodKeys) + " not found, return TRUE, please check the API level table.");
 
 		//return true as default
 		return true;
@@ -197,8 +198,10 @@ public class CompatibilityUtils {
 		}
 
 		// Adding 360 keeps the value non-negative, because Java's % keeps the sign of the left
-		// operand. Example: sensor at 90 and display at 270 gives (90-270+360)%360 = 180.
-		final int resultRotation = (rotation - degrees + 360) % 360;
+		// operand. Example: sensor at 90 and display at 270 gives (90-270+360)%360 = 180. A front
+		// camera turns the other way and its preview is mirrored, which the second step undoes.
+		final int resultRotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - (rotation + degrees) % 360) % 360
+			: (rotation - degrees + 360) % 360;
 		camera.setDisplayOrientation(resultRotation);
 	}
 

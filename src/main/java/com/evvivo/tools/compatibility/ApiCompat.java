@@ -8,6 +8,7 @@ import android.view.Surface;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,8 +44,9 @@ public class ApiCompat {
    }
 
    /**
-    * The method is looked up by the arguments' exact runtime classes, with boxed types left boxed.
-    * A null argument throws at getClass(). Reflection failures are logged and yield null.
+    * The method is looked up by the arguments' runtime classes, with boxed types matching
+    * primitive parameters. A null argument throws at getClass(). Reflection failures are logged
+    * and yield null.
     */
    public static Object callMethod(Object object, String methodName, Object... arguments) {
       // build a list of possible lookup keys
@@ -54,7 +56,7 @@ public class ApiCompat {
       if (isApiAvailable(keys)) {
          List<Class<?>> arg = new ArrayList<Class<?>>();
          for (Object object2 : arguments) {
-            arg.add(object2.getClass());
+            arg.add(toPrimitiveClass(object2.getClass()));
          }
          try {
             Method m = object.getClass().getMethod(methodName, arg.toArray(new Class<?>[arg.size()]));
@@ -126,7 +128,12 @@ public class ApiCompat {
       }
 
       // Example: camera orientation 90 and display rotation 270 give (90 - 270 + 360) % 360 = 180.
-      camera.setDisplayOrientation((degreesOffset - degrees + 360) % 360);
+      // A front camera turns the other way and its preview is mirrored, which (360 - x) undoes.
+      if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+         camera.setDisplayOrientation((360 - (degreesOffset + degrees) % 360) % 360);
+      } else {
+         camera.setDisplayOrientation((degreesOffset - degrees + 360) % 360);
+      }
    }
 
    public static boolean isGoogleGlass() {
@@ -147,7 +154,7 @@ public class ApiCompat {
             return Build.VERSION.SDK_INT >= (Integer) apiLevels.get(key);
          }
       }
-      Log.w("CapsuleAPI", "Method " + keys + " not found, return TRUE, please check the API level table.");
+      Log.w("CapsuleAPI", "Method " + Arrays.toString(keys) + " not found, return TRUE, please check the API level table.");
       return true;
    }
 

@@ -58,9 +58,10 @@ public class CompatibilityTest {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		assertFalse(settings.getMediaPlaybackRequiresUserGesture());
 
-		// Without a result, boxed arguments match primitive parameters; with one, only their own class.
+		// Boxed arguments match primitive parameters.
 		List<String> list = new ArrayList<>(List.of("a", "b"));
-		assertNull(calls.invoke(list, "get", 0));
+		assertEquals("a", calls.invoke(list, "get", 0));
+		assertNull(calls.invoke(list, "get", "0"));
 		calls.invokeNoResult(list, "remove", 0);
 		assertEquals(List.of("b"), list);
 
@@ -71,6 +72,13 @@ public class CompatibilityTest {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
 		calls.setCameraDisplayOrientation(activity, 0, camera);
 		assertEquals(180, ((ShadowCamera) shadowOf(camera)).getDisplayOrientation());
+		// A front camera turns the other way and is mirrored.
+		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		info.orientation = 270;
+		ShadowCamera.addCameraInfo(1, info);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		calls.setCameraDisplayOrientation(activity, 1, camera);
+		assertEquals(0, ((ShadowCamera) shadowOf(camera)).getDisplayOrientation());
 
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.set("focus-mode-values", "auto,continuous-video");

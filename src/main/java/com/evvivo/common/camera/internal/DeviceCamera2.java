@@ -129,7 +129,8 @@ public class DeviceCamera2 extends CameraDevice.StateCallback
 
   @Override
   public void releaseCamera() {
-    // Skipped when not started, or after an abort, which has already closed the session.
+    // Skipped when not started, or after an abort, which has already closed the session and
+    // stopped the background thread.
     if (!started || abortRequested) {
       return;
     }
@@ -290,7 +291,9 @@ public class DeviceCamera2 extends CameraDevice.StateCallback
     try {
       // The lock is given back before any check, so a stop during the open does not leave it held.
       cameraOpenLock.release();
+      // A release during the open has already closed the session, so the device is closed here.
       if (!started) {
+        camera.close();
         return;
       }
 
@@ -339,6 +342,7 @@ public class DeviceCamera2 extends CameraDevice.StateCallback
       if (cameraInterface != null) {
         cameraInterface.stopCamera();
       }
+      stopBackgroundThread();
     }
   }
 
@@ -392,10 +396,12 @@ public class DeviceCamera2 extends CameraDevice.StateCallback
 
   private void stopBackgroundThread() {
     // quitSafely lets already queued messages run before the looper ends. join waits for the
-    // thread. On interrupt, both fields stay set.
+    // thread, unless this runs on it, from a device callback. On interrupt, both fields stay set.
     backgroundThread.quitSafely();
     try {
-      backgroundThread.join();
+      if (backgroundThread != Thread.currentThread()) {
+        backgroundThread.join();
+      }
       backgroundThread = null;
       backgroundHandler = null;
     } catch (InterruptedException e) {

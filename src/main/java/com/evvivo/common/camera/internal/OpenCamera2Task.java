@@ -44,10 +44,9 @@ class OpenCamera2Task implements Runnable {
       owner.started = true;
 
       try {
-        // A timeout or interrupt surfaces as RuntimeException, which the catches here do not
-        // handle. Only CameraAccessException and NullPointerException lead to an abort.
+        // A timeout or interrupt becomes a CameraAccessException, so it aborts like a failed open.
         if (!owner.cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
-          throw new RuntimeException("Time out waiting to lock camera opening.");
+          throw new CameraAccessException(CameraAccessException.CAMERA_IN_USE, "Time out waiting to lock camera opening.");
         }
         owner.cameraManager.openCamera(cameraId, owner, owner.backgroundHandler);
 
@@ -56,7 +55,7 @@ class OpenCamera2Task implements Runnable {
         owner.onCameraOpenAbort();
 
       } catch (InterruptedException e) {
-        throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
+        throw new CameraAccessException(CameraAccessException.CAMERA_ERROR, "Interrupted while trying to lock camera opening.", e);
       }
 
     } catch (CameraAccessException | NullPointerException e) {

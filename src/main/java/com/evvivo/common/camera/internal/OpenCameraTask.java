@@ -50,9 +50,11 @@ class OpenCameraTask implements Runnable {
           owner.fieldOfViewTracker.setCamera(owner.camera);
 
           owner.openedCamera = owner.camera;
-          List<String> antibanding = owner.camera.getParameters().getSupportedAntibanding();
+          Camera.Parameters parameters = owner.camera.getParameters();
+          List<String> antibanding = parameters.getSupportedAntibanding();
           if (antibanding != null && antibanding.contains(Camera.Parameters.ANTIBANDING_AUTO)) {
-            owner.camera.getParameters().setAntibanding(Camera.Parameters.ANTIBANDING_AUTO);
+            parameters.setAntibanding(Camera.Parameters.ANTIBANDING_AUTO);
+            owner.camera.setParameters(parameters);
           }
 
           owner.updateFieldOfView();

@@ -111,9 +111,8 @@ public final class PermissionManagerImpl implements PermissionManager {
 			if (requestCode == entry.getKey()) {
 				final Set<String> deniedPermissions = new HashSet<String>();
 				for (int i = 0; i < permissions.length; i++) {
-					// An empty grantResults array counts as no denials, so permissionsGranted is
-					// called.
-					if (grantResults.length > 0 && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+					// An empty grantResults array, from a cancelled dialog, denies every permission.
+					if (grantResults.length == 0 || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						deniedPermissions.add(permissions[i]);
 					}
 				}
@@ -129,11 +128,13 @@ public final class PermissionManagerImpl implements PermissionManager {
 
 	@Override
 	public void positiveRationaleResult(final int requestCode, final String[] permissions) {
-		// Does nothing below M or for an empty list. Otherwise a pending entry for requestCode
-		// must exist.
+		// Does nothing below M or for an empty list. Nor once the result for requestCode has
+		// arrived: that request asked for all required permissions, these too.
 		if (permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			final PermissionRequest permissionRequest = pendingRequests.get(requestCode);
-			permissionRequest.activity.requestPermissions(permissions, requestCode);
+			if (permissionRequest != null) {
+				permissionRequest.activity.requestPermissions(permissions, requestCode);
+			}
 		}
 	}
 }

@@ -12,9 +12,12 @@ import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
 import android.util.SizeF;
 
@@ -31,11 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCamera2Test {
@@ -215,5 +221,52 @@ public class DeviceCamera2Test {
 
 		assertEquals(List.of("abort", "open", "released"), events);
 		assertNull(camera.backgroundHandler);
+	}
+
+	@Test
+	public void anOpenThatWaitsTooLongForTheLockAborts() throws Exception {
+		addCamera("0", CameraMetadata.LENS_FACING_BACK, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+		DeviceCamera2 camera = new DeviceCamera2(activity, configuration, listener, 5);
+		camera.initialize(9);
+		// An earlier open holds the lock past the timeout, then its device reports back.
+		camera.cameraOpenLock.acquire();
+		Executors.newSingleThreadScheduledExecutor().schedule(() -> camera.cameraOpenLock.release(), 3, TimeUnit.SECONDS);
+
+		camera.startCamera();
+
+		assertEquals(List.of("abort"), events);
+		assertNull(camera.backgroundHandler);
+	}
+
+	@Test
+	public void aDeviceThatOpensAfterTheReleaseIsClosed() throws Exception {
+		addCamera("0", CameraMetadata.LENS_FACING_BACK, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+		DeviceCamera2 camera = new DeviceCamera2(activity, configuration, listener, 5);
+		camera.initialize(9);
+
+		camera.cameraManager.openCamera("0", camera, new Handler(Looper.getMainLooper()));
+		CameraDevice device = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastDevice");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(ReflectionHelpers.<Boolean>getField(Shadow.extract(device), "closed"));
+		assertEquals(List.of(), events);
+	}
+
+	@Test
+	public void deviceCallbacksOnTheCameraThreadEndThatThread() throws Exception {
+		addCamera("0", CameraMetadata.LENS_FACING_BACK, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+		DeviceCamera2 camera = startedCamera();
+		Thread cameraThread = camera.backgroundHandler.getLooper().getThread();
+		shadowOf(camera.cameraManager).triggerDisconnect();
+		cameraThread.join(5000);
+		assertFalse(cameraThread.isAlive());
+
+		camera.startCamera();
+		shadowOf(camera.backgroundHandler.getLooper()).idle();
+		cameraThread = camera.backgroundHandler.getLooper().getThread();
+		camera.backgroundHandler.post(() -> camera.onError(null, CameraDevice.StateCallback.ERROR_CAMERA_DEVICE));
+		cameraThread.join(5000);
+		assertFalse(cameraThread.isAlive());
+		assertEquals(List.of("open", "released", "abort", "open", "abort"), events);
 	}
 }

@@ -43,10 +43,13 @@ public class PermissionManagerImplTest {
 		manager.onRequestPermissionsResult(4, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		manager.onRequestPermissionsResult(3, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
 		manager.onRequestPermissionsResult(3, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		// A cancelled dialog reports no results.
+		manager.checkPermissions(activity, new String[] {Manifest.permission.CAMERA}, 8, callback);
+		manager.onRequestPermissionsResult(8, new String[] {Manifest.permission.CAMERA}, new int[0]);
 
 		shadowOf(activity.getApplication()).grantPermissions(both);
 		manager.checkPermissions(activity, both, 5, callback);
-		assertEquals(List.of("denied [android.permission.RECORD_AUDIO]", "granted 5"), heard);
+		assertEquals(List.of("denied [android.permission.RECORD_AUDIO]", "denied [android.permission.CAMERA]", "granted 5"), heard);
 	}
 
 	@Test
@@ -60,5 +63,12 @@ public class PermissionManagerImplTest {
 		assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
 		manager.onRequestPermissionsResult(6, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertEquals(List.of("rationale [android.permission.CAMERA]", "granted 6"), heard);
+
+		// With a rationale and a request at once, the request asks for both; its result comes first.
+		manager.checkPermissions(activity, both, 7, callback);
+		manager.onRequestPermissionsResult(7, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		manager.positiveRationaleResult(7, new String[] {Manifest.permission.CAMERA});
+		assertArrayEquals(both, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		assertEquals(List.of("rationale [android.permission.CAMERA]", "granted 6", "rationale [android.permission.CAMERA]", "granted 7"), heard);
 	}
 }

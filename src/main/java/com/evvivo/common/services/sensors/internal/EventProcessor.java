@@ -1,8 +1,8 @@
 package com.evvivo.common.services.sensors.internal;
 
 /**
- * Bridges sensor callbacks to the current thread. Every method except startThread needs a started
- * thread.
+ * Bridges sensor callbacks to the current thread. Every method except startThread, stopThread and
+ * requestUpdate needs a started thread.
  */
 class EventProcessor {
 
@@ -18,18 +18,30 @@ class EventProcessor {
     private int lastRotation;
 
     final void startThread() {
+        // A thread still running from an earlier start is ended first.
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
         this.thread = new SensorEventThread("Sensor events processor", this.owner, this.owner.context);
         this.thread.start();
     }
 
     final void stopThread() {
-        this.thread.interrupt();
+        // Stopping again, or after clear(), finds no thread.
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
         // A later start() creates a new thread; a stopped one is never reused.
         this.thread = null;
     }
 
+    /**
+     * Without a thread there is nothing to mark: the next start() makes a dirty one.
+     */
     void requestUpdate() {
-        this.thread.markDirty();
+        if (this.thread != null) {
+            this.thread.markDirty();
+        }
     }
 
     void onRotationChanged(int rotation) {

@@ -46,8 +46,9 @@ class SensorDispatcher implements SensorLifecycle {
             this.magneticListener = new MagneticListener(this);
             this.accelerometerListener = new AccelerometerListener(this);
             this.gyroscopeListener = new GyroscopeListener(this);
-            // running is already true here, so addListener registers sensors even before start().
-            this.running = true;
+            // running stays false until start(), so addListener registers no sensors before the
+            // processor thread exists.
+            this.running = false;
         }
     }
 
@@ -111,7 +112,6 @@ class SensorDispatcher implements SensorLifecycle {
 
     /**
      * The first listener while running registers the sensors, and duplicates are ignored.
-     * requestUpdate needs the processor thread, so start() must have run first.
      */
     synchronized void addListener(MotionListener listener) {
         if (this.running && this.listeners.isEmpty()) {
@@ -175,7 +175,7 @@ class SensorDispatcher implements SensorLifecycle {
      * Drops every listener. The sensors and thread are stopped only if still running.
      */
     @Override
-    public void clear() {
+    public synchronized void clear() {
         this.listeners.clear();
         if (this.running) {
             this.running = false;

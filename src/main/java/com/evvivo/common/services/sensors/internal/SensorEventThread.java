@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Turns the smoothed gravity and magnetic readings into matrices once per GlobalTicker tick.
- * Sensor callbacks write these arrays with no lock.
+ * Sensor callbacks write these arrays with no lock, apart from gyroRotation.
  */
 class SensorEventThread extends Thread {
 
@@ -33,7 +33,7 @@ class SensorEventThread extends Thread {
     private final float[] gravity = new float[3];
     private final float[] geomagnetic = new float[3];
     private final SensorDispatcher owner;
-    private float lastTimestamp;
+    private long lastTimestamp;
     private boolean interrupted = false;
     private final Context context;
     final AtomicBoolean dirty = new AtomicBoolean(true);
@@ -99,13 +99,15 @@ class SensorEventThread extends Thread {
 
     /**
      * With remapping, the gyro rotation gathered since the last pass is applied on top, then reset
-     * to identity.
+     * to identity. Both hold gyroRotation's lock, which the sensor callback takes too.
      */
     private void updateRotationMatrix() {
         if (SensorDispatcher.useRemapping) {
             SensorManager.getRotationMatrix(this.rotationMatrixTemp, this.inclinationMatrix, this.gravity, this.geomagnetic);
-            Matrix.multiplyMM(this.rotationMatrix, 0, this.rotationMatrixTemp, 0, this.gyroRotation, 0);
-            Matrix.setIdentityM(this.gyroRotation, 0);
+            synchronized (this.gyroRotation) {
+                Matrix.multiplyMM(this.rotationMatrix, 0, this.rotationMatrixTemp, 0, this.gyroRotation, 0);
+                Matrix.setIdentityM(this.gyroRotation, 0);
+            }
         } else
             SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.gravity, this.geomagnetic);
     }
@@ -120,12 +122,13 @@ class SensorEventThread extends Thread {
 
     /**
      * The first sample only records its time. Half angle = dt·|ω|/2, e.g. 1 rad/s over 0.02 s
-     * gives 0.01.
+     * gives 0.01. Times stay in long nanoseconds, which a float can't hold to the millisecond
+     * after some hours of uptime.
      */
     void integrateGyroscope(float[] values, long timestamp) {
-        float previous = this.lastTimestamp;
-        float current = (float) timestamp;
-        if (previous != 0.0F) {
+        long previous = this.lastTimestamp;
+        long current = timestamp;
+        if (previous != 0L) {
             float deltaSeconds = (current - previous) * NANOS_TO_SECONDS;
             float xSquared = values[0] * values[0];
             float xySquared = values[1] * values[1] + xSquared;
@@ -143,7 +146,10 @@ class SensorEventThread extends Thread {
                 quaternion[3] = (float) Math.cos(halfAngle);
             }
             SensorManager.getRotationMatrixFromVector(this.deltaRotation, this.quaternion);
-            Matrix.multiplyMM(this.gyroRotation, 0, this.gyroRotation, 0, this.deltaRotation, 0);
+            // multiplyMM's result must not overlap an operand, so the left one is a copy.
+            synchronized (this.gyroRotation) {
+                Matrix.multiplyMM(this.gyroRotation, 0, this.gyroRotation.clone(), 0, this.deltaRotation, 0);
+            }
         }
         this.lastTimestamp = current;
     }
@@ -185,7 +191,8 @@ class SensorEventThread extends Thread {
             if (!CameraCapabilities.isLandscapeDevice(this.context)) {
                 Matrix.setRotateM(this.axisMatrix, 0, -90.0F, 0.0F, 0.0F, 1.0F);
                 final float[] matrix = this.displayMatrix;
-                Matrix.multiplyMM(matrix, 0, this.axisMatrix, 0, matrix, 0);
+                // The right operand is a copy, as the result must not overlap it.
+                Matrix.multiplyMM(matrix, 0, this.axisMatrix, 0, matrix.clone(), 0);
             }
 
             this.owner.processAccelerometer(this.displayMatrix);

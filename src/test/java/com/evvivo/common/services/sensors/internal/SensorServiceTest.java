@@ -167,6 +167,39 @@ public class SensorServiceTest {
 	}
 
 	@Test
+	public void theDispatcherTakesListenersAndStopsInAnyOrder() throws Exception {
+		sensors.addSensor(accelerometer);
+		sensors.addSensor(magnetometer);
+		SensorDispatcher dispatcher = new SensorDispatcher(context, SensorManager.SENSOR_DELAY_GAME);
+		RecordingListener listener = new RecordingListener();
+		dispatcher.addListener(listener);
+		assertTrue(sensors.getListeners().isEmpty());
+
+		dispatcher.start();
+		await(() -> listener.matrices.get() > 0);
+		assertEquals(2, sensors.getListeners().size());
+		dispatcher.stop();
+		dispatcher.stop();
+		dispatcher.addListener(new RecordingListener());
+		dispatcher.clear();
+		assertTrue(sensors.getListeners().isEmpty());
+	}
+
+	@Test
+	public void gyroscopeSamplesAddUpToOneRotation() {
+		SensorEventThread thread = new SensorEventThread("gyroscope", null, context);
+		float[] gyroRotation = ReflectionHelpers.getField(thread, "gyroRotation");
+		Matrix.setIdentityM(gyroRotation, 0);
+		// 1 rad/s about z, sampled every 5 ms ten hours after boot.
+		for (int i = 0; i < 3; i++) {
+			thread.integrateGyroscope(new float[] {0, 0, 1}, 36_000_000_000_000L + i * 5_000_000L);
+		}
+		float[] expected = new float[16];
+		SensorManager.getRotationMatrixFromVector(expected, new float[] {0, 0, (float) Math.sin(0.005), (float) Math.cos(0.005)});
+		assertArrayEquals(expected, gyroRotation, 1e-6f);
+	}
+
+	@Test
 	public void smoothingMovesByTheGapOverAlphaAndCopiesLargeGaps() {
 		AlphaSmoothingFilter filter = new AlphaSmoothingFilter(25);
 		float[] output = {0, 0, 100};
