@@ -113,6 +113,15 @@ public final class CameraCapabilities {
 	}
 
 	/**
+	 * The preview's aspect ratio against the frame's, which calculateFieldOfView takes as
+	 * fieldOfViewScale: above 1 the preview keeps less of the frame's height, below 1 less of its
+	 * width.
+	 */
+	static float calculateFieldOfViewScale(final CameraSize previewSize, final int frameWidth, final int frameHeight) {
+		return (float) previewSize.width * frameHeight / (previewSize.height * frameWidth);
+	}
+
+	/**
 	 * Returns the field of view in degrees across the screen, portrait first and landscape second.
 	 * The sensor's angles are narrowed by the zoom (scaled by 100), cropped to the frame's aspect
 	 * ratio, then by the preview's (fieldOfViewScale, the preview's aspect ratio against the

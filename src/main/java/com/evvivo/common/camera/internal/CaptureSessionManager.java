@@ -118,12 +118,10 @@ class CaptureSessionManager implements CaptureRequestHolder {
 	}
 
 	/**
-	 * The preview's aspect ratio against the frame's, the first YUV_420_888 output size as
-	 * DeviceCamera2 takes it: above 1 the preview keeps less of the frame's height, below 1 less of
-	 * its width.
+	 * The scale against the frame that DeviceCamera2 takes, the first YUV_420_888 output size.
 	 */
 	float getFieldOfViewScale() {
 		final Size frameSize = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP).getOutputSizes(ImageFormat.YUV_420_888)[0];
-		return (float) cameraSize.width * frameSize.getHeight() / (cameraSize.height * frameSize.getWidth());
+		return CameraCapabilities.calculateFieldOfViewScale(cameraSize, frameSize.getWidth(), frameSize.getHeight());
 	}
 }

@@ -37,7 +37,7 @@ class FieldOfViewTracker {
 		camera.setParameters(params);
 
 		final Camera.Size frameSize = params.getSupportedPictureSizes().get(0);
-		fieldOfViewScale = (float) cameraSize.width * frameSize.height / (cameraSize.height * frameSize.width);
+		fieldOfViewScale = CameraCapabilities.calculateFieldOfViewScale(cameraSize, frameSize.width, frameSize.height);
 
 		previewTexture = new SurfaceTexture(false);
 		camera.setPreviewTexture(previewTexture);
@@ -52,10 +52,6 @@ class FieldOfViewTracker {
 		}
 	}
 
-	/**
-	 * The preview's aspect ratio against the frame's: above 1 the preview keeps less of the frame's
-	 * height, below 1 less of its width.
-	 */
 	float getFieldOfViewScale() {
 		return fieldOfViewScale;
 	}

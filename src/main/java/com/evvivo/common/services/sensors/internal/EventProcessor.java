@@ -19,9 +19,7 @@ class EventProcessor {
 
     final void startThread() {
         // A thread still running from an earlier start is ended first.
-        if (this.thread != null) {
-            this.thread.interrupt();
-        }
+        this.stopThread();
         this.thread = new SensorEventThread("Sensor events processor", this.owner, this.owner.context);
         this.thread.start();
     }

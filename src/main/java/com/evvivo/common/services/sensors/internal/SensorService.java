@@ -43,14 +43,11 @@ public class SensorService implements PlatformService {
     }
 
     /**
-     * Must follow initialize: listeners and dispatcher are null before it. The dispatcher gets the
-     * listener now if started, otherwise from the next start().
+     * Must follow initialize: listeners and dispatcher are null before it.
      */
     public void addListener(MotionListener listener) {
         listeners.add(listener);
-        if (isStarted()) {
-            dispatcher.addListener(listener);
-        }
+        dispatcher.addListener(listener);
     }
 
     @Override
