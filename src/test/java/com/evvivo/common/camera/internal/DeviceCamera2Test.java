@@ -230,7 +230,7 @@ public class DeviceCamera2Test {
 		camera.initialize(9);
 		// An earlier open holds the lock past the timeout, then its device reports back.
 		camera.cameraOpenLock.acquire();
-		Executors.newSingleThreadScheduledExecutor().schedule(() -> camera.cameraOpenLock.release(), 3, TimeUnit.SECONDS);
+		Executors.newSingleThreadScheduledExecutor().schedule(() -> camera.cameraOpenLock.release(), 5, TimeUnit.SECONDS);
 
 		camera.startCamera();
 

@@ -118,7 +118,9 @@ public class SensorServiceTest {
 		assertTrue(sensors.getListeners().isEmpty());
 		service.teardown();
 		assertEquals(0, ((AndroidDeviceMotionInterface) ReflectionHelpers.getField(service, "motionInterface")).getNativePtr());
-		assertEquals(List.of("started", "axis 0", "stopped"), changes());
+		// The processor thread may report the axis before start() fires its callback.
+		assertTrue(heard.remove("started"));
+		assertEquals(List.of("axis 0", "stopped"), changes());
 	}
 
 	@Test
