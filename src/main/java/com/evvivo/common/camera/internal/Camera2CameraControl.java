@@ -41,8 +41,8 @@ class Camera2CameraControl {
 			if (null != activeRect) {
 				// The crop is the active array divided by the zoom, centred. Example: width 4000
 				// and zoom 2 give cropW 2000, so (4000 - 2000) / 2 = 1000 pixels per side.
-				final int cropW = (int) (activeRect.width() / tmpZoom) | 0;
-				final int cropH = (int) (activeRect.height() / tmpZoom) | 0;
+				final int cropW = (int) (activeRect.width() / tmpZoom);
+				final int cropH = (int) (activeRect.height() / tmpZoom);
 				final int deltaW = (activeRect.width() - cropW) / 2;
 				final int deltaH = (activeRect.height() - cropH) / 2;
 				// Clearing the low two bits rounds the margin down to a multiple of 4, e.g. 603 to
@@ -100,8 +100,8 @@ class Camera2CameraControl {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	Camera2CameraControl(final CaptureRequestHolder _mainBuilder, final CameraPosition _cameraPosition) {
-		this.captureSession = _mainBuilder;
+	Camera2CameraControl(final CaptureRequestHolder _captureSession, final CameraPosition _cameraPosition) {
+		this.captureSession = _captureSession;
 		this.position = _cameraPosition;
 	}
 

@@ -67,7 +67,7 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
     // outstanding, which is what setPosition checks.
     Camera.CameraInfo info = new Camera.CameraInfo();
     Camera.getCameraInfo(cameraId, info);
-    if (info.facing == CAMERA_FACING_FRONT) {
+    if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
       control.setPendingPosition(CameraSettings.CameraPosition.FRONT);
       control.setCameraPosition(CameraSettings.CameraPosition.FRONT);
     } else {
@@ -84,11 +84,11 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
     int cameraId = 0;
     int numberOfCameras = Camera.getNumberOfCameras();
     if (position != CameraSettings.CameraPosition.DEFAULT && numberOfCameras > 1) {
-      int searchledFacing = position == CameraSettings.CameraPosition.BACK ? CAMERA_FACING_BACK : CAMERA_FACING_FRONT;
+      int searchedFacing = position == CameraSettings.CameraPosition.BACK ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
       Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
       for (int i = 0; i < numberOfCameras; i++) {
         Camera.getCameraInfo(i, cameraInfo);
-        if (cameraInfo.facing == searchledFacing) {
+        if (cameraInfo.facing == searchedFacing) {
           cameraId = i;
           break;
         }
@@ -110,10 +110,10 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
     for (int i = 0; i < numberOfCameras; i++) {
       Camera.getCameraInfo(i, cameraInfo);
 
-      if (cameraInfo.facing == CAMERA_FACING_BACK && cameraInfo.orientation == BACK_CAMERA_SENSOR_ORIENTATION_1) {
+      if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK && cameraInfo.orientation == BACK_CAMERA_SENSOR_ORIENTATION) {
         backCameraSensorRotation = true;
       }
-      if (cameraInfo.facing == CAMERA_FACING_FRONT && cameraInfo.orientation == FRONT_CAMERA_SENSOR_ORIENTATION_1) {
+      if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && cameraInfo.orientation == FRONT_CAMERA_SENSOR_ORIENTATION) {
         frontCameraSensorRotation = true;
       }
     }
@@ -132,8 +132,8 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
 
       // The first supported picture size is taken as the frame size, so the list must not be
       // empty.
-      List<Camera.Size> testSizes = camera.getParameters().getSupportedPictureSizes();
-      CameraSize cameraSize = new CameraSize(testSizes.get(0).width, testSizes.get(0).height);
+      List<Camera.Size> pictureSizes = camera.getParameters().getSupportedPictureSizes();
+      CameraSize cameraSize = new CameraSize(pictureSizes.get(0).width, pictureSizes.get(0).height);
       float[] fieldOfView = CameraCapabilities.calculateFieldOfView(cameraSensorHorizontalViewingAngle, cameraSensorViewingAngle, zoom, fieldOfViewTracker.getFieldOfViewScale(),
           cameraSize);
       // Sends the second value in landscape and the first otherwise.
@@ -320,11 +320,6 @@ public class DeviceCamera implements Camera.ErrorCallback, CameraControl, Camera
   /**
    * Sensor mount angles in degrees, compared with CameraInfo.orientation.
    */
-  private static final int    BACK_CAMERA_SENSOR_ORIENTATION_1  = 270;
-  private static final int    FRONT_CAMERA_SENSOR_ORIENTATION_1 = 90;
-  /**
-   * Same values as Camera.CameraInfo.CAMERA_FACING_BACK and CAMERA_FACING_FRONT.
-   */
-  private static final int CAMERA_FACING_BACK = 0;
-  private static final int CAMERA_FACING_FRONT = 1;
+  private static final int    BACK_CAMERA_SENSOR_ORIENTATION  = 270;
+  private static final int    FRONT_CAMERA_SENSOR_ORIENTATION = 90;
 }

@@ -40,10 +40,10 @@ class LegacyCameraControl {
 				int bestIdx = 0;
 				for (int i = 0; i < zoomRatios.size(); i++) {
 					// pick the supported ratio closest to the requested zoom
-					final float tmp = Math.max(zoomRatios.get(i).floatValue() / _value / 100, (100 * _value) / zoomRatios.get(i).floatValue());
-					if (tmp < bestDiff) {
+					final float score = Math.max(zoomRatios.get(i).floatValue() / _value / 100, (100 * _value) / zoomRatios.get(i).floatValue());
+					if (score < bestDiff) {
 						bestIdx = i;
-						bestDiff = tmp;
+						bestDiff = score;
 					}
 				}
 				// setZoom takes an index into the ratio list, not the ratio itself.
@@ -83,7 +83,7 @@ class LegacyCameraControl {
 						_camera.autoFocus(new Camera.AutoFocusCallback() {
 							@Override
 							public void onAutoFocus(final boolean _success, final Camera _camera) {
-								Log.i("DeviceCameraControl", "Autofocus Ok");
+								Log.i(TAG, "Autofocus Ok");
 							}
 						});
 					} else {
@@ -123,9 +123,9 @@ class LegacyCameraControl {
 		this.cameraPosition = _cameraPosition;
 	}
 
-	boolean isTorchOn(final Camera _Camera) {
-		if (_Camera != null) {
-			String status = _Camera.getParameters().getFlashMode();
+	boolean isTorchOn(final Camera _camera) {
+		if (_camera != null) {
+			String status = _camera.getParameters().getFlashMode();
 
 			if (status == null) {
 				return false; // NO Flash shipped with device
@@ -162,8 +162,7 @@ class LegacyCameraControl {
 			// zoom ratios are null when zoom is not supported
 			if (params.isZoomSupported()) {
 				// getZoom() is an index into the ratios; a ratio of 150 there gives 1.5.
-				final float zoom = (params.getZoomRatios().get(params.getZoom()) / 100.0f);
-				return zoom;
+				return params.getZoomRatios().get(params.getZoom()) / 100.0f;
 			}
 		}
 
