@@ -12,7 +12,7 @@ class EventProcessor {
         this.lastRotation = -1;
     }
 
-    private static final float ROTATION_THRESHOLD = 5.8839903f;
+    static final float ROTATION_THRESHOLD = 5.8839903f;
     final SensorDispatcher owner;
     private SensorEventThread thread;
     private int lastRotation;

@@ -1,6 +1,7 @@
 package com.evvivo.common.services.sensors.internal;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.Display;
@@ -23,7 +24,7 @@ class SensorDispatcher implements SensorLifecycle {
     private final SensorEventListener accelerometerListener;
     private final SensorEventListener magneticListener;
     final EventProcessor processor;
-    private final List listeners;
+    private final List<MotionListener> listeners;
     final Context context;
     private final SensorEventListener gyroscopeListener;
     private boolean running;
@@ -31,13 +32,12 @@ class SensorDispatcher implements SensorLifecycle {
 
     SensorDispatcher(Context context, int delay) {
         this.context = context;
-        this.listeners = new ArrayList();
-        // Only 0 to 3 are accepted, which the message ties to the SensorManager delay constants.
-        if (delay != 0 && delay != 1 && delay != 2 && delay != 3) {
+        this.listeners = new ArrayList<MotionListener>();
+        if (delay != SensorManager.SENSOR_DELAY_FASTEST && delay != SensorManager.SENSOR_DELAY_GAME && delay != SensorManager.SENSOR_DELAY_UI && delay != SensorManager.SENSOR_DELAY_NORMAL) {
             throw new IllegalArgumentException("Given delay has to be one of the SensorManager.SENSOR_DELAY_ constants.");
         } else {
             this.delay = delay;
-            WindowManager windowManager = (WindowManager)this.context.getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
             this.display = windowManager.getDefaultDisplay();
             // This field is static and shared. Every new dispatcher resets it, which leaves
             // gyroscope registration and gyro fusion off while it stays false.
@@ -57,51 +57,51 @@ class SensorDispatcher implements SensorLifecycle {
      * listeners from inside them.
      */
     synchronized void onRotationChanged(int rotation) {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<MotionListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            MotionListener listener = (MotionListener)iterator.next();
+            MotionListener listener = iterator.next();
             listener.onRotationChanged(rotation);
         }
 
     }
 
     synchronized void processMagnetic(float[] matrix) {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<MotionListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            MotionListener listener = (MotionListener)iterator.next();
+            MotionListener listener = iterator.next();
             listener.onDeviceOrientationChanged(matrix);
         }
 
     }
 
     synchronized void notifyRotationChanged(int value) {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<MotionListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            MotionListener listener = (MotionListener)iterator.next();
+            MotionListener listener = iterator.next();
             listener.notifyRotationChanged(value);
         }
 
     }
 
     synchronized void processAccelerometer(float[] matrix) {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<MotionListener> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            MotionListener listener = (MotionListener)iterator.next();
+            MotionListener listener = iterator.next();
             listener.onDeviceRotationChanged(matrix);
         }
 
     }
 
     private synchronized void registerSensors() {
-        SensorManager sensorManager = (SensorManager)this.context.getSystemService("sensor");
-        sensorManager.registerListener(this.accelerometerListener, sensorManager.getDefaultSensor(1), this.delay);
-        sensorManager.registerListener(this.magneticListener, sensorManager.getDefaultSensor(2), this.delay);
+        SensorManager sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this.accelerometerListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), this.delay);
+        sensorManager.registerListener(this.magneticListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), this.delay);
         if (useRemapping) {
-            sensorManager.registerListener(this.gyroscopeListener, sensorManager.getDefaultSensor(4), 0);
+            sensorManager.registerListener(this.gyroscopeListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_FASTEST);
         }
 
     }
@@ -134,7 +134,7 @@ class SensorDispatcher implements SensorLifecycle {
      */
     synchronized void removeListener(MotionListener listener) {
         if (this.listeners.remove(listener) && this.running && this.listeners.isEmpty()) {
-            SensorManager sensorManager = (SensorManager)this.context.getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
             sensorManager.unregisterListener(this.accelerometerListener);
             sensorManager.unregisterListener(this.magneticListener);
             sensorManager.unregisterListener(this.gyroscopeListener);
@@ -160,7 +160,7 @@ class SensorDispatcher implements SensorLifecycle {
     public void stop() {
         // The listener list is kept, so a later start() registers the sensors again.
         this.running = false;
-        SensorManager sensorManager = (SensorManager)this.context.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
         sensorManager.unregisterListener(this.accelerometerListener);
         sensorManager.unregisterListener(this.magneticListener);
         sensorManager.unregisterListener(this.gyroscopeListener);
@@ -179,7 +179,7 @@ class SensorDispatcher implements SensorLifecycle {
         this.listeners.clear();
         if (this.running) {
             this.running = false;
-            SensorManager sensorManager = (SensorManager)this.context.getSystemService("sensor");
+            SensorManager sensorManager = (SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE);
             sensorManager.unregisterListener(this.accelerometerListener);
             sensorManager.unregisterListener(this.magneticListener);
             sensorManager.unregisterListener(this.gyroscopeListener);

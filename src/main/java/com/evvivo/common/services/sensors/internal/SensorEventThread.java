@@ -3,6 +3,7 @@ package com.evvivo.common.services.sensors.internal;
 import android.content.Context;
 import android.hardware.SensorManager;
 import android.opengl.Matrix;
+import android.view.Surface;
 
 import com.evvivo.common.camera.internal.CameraCapabilities;
 import com.evvivo.common.rendering.internal.GlobalTicker;
@@ -48,47 +49,47 @@ class SensorEventThread extends Thread {
     // while neither x nor y exceeds the threshold.
     private int computeAxis(final float[] gravity, final int displayRotation, final int currentAxis) {
         // x is tested before y, so when both pass the threshold x decides.
-        if (gravity[0] > 5.8839903F) {
-            if (displayRotation == 1) {
+        if (gravity[0] > EventProcessor.ROTATION_THRESHOLD) {
+            if (displayRotation == Surface.ROTATION_90) {
                 return 0;
             }
-            if (displayRotation == 2) {
+            if (displayRotation == Surface.ROTATION_180) {
                 return 3;
             }
-            if (displayRotation != 3) {
+            if (displayRotation != Surface.ROTATION_270) {
                 return 1;
             }
-        } else if (gravity[0] < -5.8839903F) {
-            if (displayRotation != 1) {
-                if (displayRotation != 2) {
-                    if (displayRotation != 3) {
+        } else if (gravity[0] < -EventProcessor.ROTATION_THRESHOLD) {
+            if (displayRotation != Surface.ROTATION_90) {
+                if (displayRotation != Surface.ROTATION_180) {
+                    if (displayRotation != Surface.ROTATION_270) {
                         return 3;
                     }
                     return 0;
                 }
                 return 1;
             }
-        } else if (gravity[1] > 5.8839903F) {
-            if (displayRotation == 1) {
+        } else if (gravity[1] > EventProcessor.ROTATION_THRESHOLD) {
+            if (displayRotation == Surface.ROTATION_90) {
                 return 3;
             }
-            if (displayRotation != 2) {
-                if (displayRotation != 3) {
+            if (displayRotation != Surface.ROTATION_180) {
+                if (displayRotation != Surface.ROTATION_270) {
                     return 0;
                 }
                 return 1;
             }
         } else {
-            if (!(gravity[1] < -5.8839903F)) {
+            if (!(gravity[1] < -EventProcessor.ROTATION_THRESHOLD)) {
                 return currentAxis;
             }
-            if (displayRotation == 1) {
+            if (displayRotation == Surface.ROTATION_90) {
                 return 1;
             }
-            if (displayRotation == 2) {
+            if (displayRotation == Surface.ROTATION_180) {
                 return 0;
             }
-            if (displayRotation == 3) {
+            if (displayRotation == Surface.ROTATION_270) {
                 return 3;
             }
         }
@@ -127,19 +128,15 @@ class SensorEventThread extends Thread {
      */
     void integrateGyroscope(float[] values, long timestamp) {
         long previous = this.lastTimestamp;
-        long current = timestamp;
         if (previous != 0L) {
-            float deltaSeconds = (current - previous) * NANOS_TO_SECONDS;
-            float xSquared = values[0] * values[0];
-            float xySquared = values[1] * values[1] + xSquared;
-            double magnitudeSquared = values[2] * values[2] + xySquared;
+            float deltaSeconds = (timestamp - previous) * NANOS_TO_SECONDS;
+            double magnitudeSquared = values[0] * values[0] + values[1] * values[1] + values[2] * values[2];
             // Near-zero rates reuse the previous quaternion rather than dividing by a zero
             // magnitude.
             if (magnitudeSquared > 1.0E-15D) {
                 double magnitude = Math.sqrt(magnitudeSquared);
                 double halfAngle = (float) (deltaSeconds * magnitude / 2.0D);
                 float scale = (float) (Math.sin(halfAngle) / magnitude);
-                float[] quaternion = this.quaternion;
                 quaternion[0] = values[0] * scale;
                 quaternion[1] = values[1] * scale;
                 quaternion[2] = scale * values[2];
@@ -151,7 +148,7 @@ class SensorEventThread extends Thread {
                 Matrix.multiplyMM(this.gyroRotation, 0, this.gyroRotation.clone(), 0, this.deltaRotation, 0);
             }
         }
-        this.lastTimestamp = current;
+        this.lastTimestamp = timestamp;
     }
 
     void filterAccelerometer(float[] values) {
@@ -177,8 +174,7 @@ class SensorEventThread extends Thread {
             int displayRotation = this.owner.getDisplayRotation();
             int previousAxis = this.lastAxis;
             int axis = this.computeAxis(this.gravity, displayRotation, previousAxis);
-            boolean axisChanged = true;
-            if (axis == previousAxis) axisChanged = false;
+            boolean axisChanged = axis != previousAxis;
             // Orientation listeners get rotationMatrix turned 90° about x. Rotation listeners get
             // it turned 180° about x, plus -90° about z on non-landscape devices.
             Matrix.setRotateM(this.axisMatrix, 0, 90.0F, 1.0F, 0.0F, 0.0F);
@@ -190,9 +186,8 @@ class SensorEventThread extends Thread {
             Matrix.multiplyMM(this.displayMatrix, 0, this.axisMatrix, 0, this.rotationMatrix, 0);
             if (!CameraCapabilities.isLandscapeDevice(this.context)) {
                 Matrix.setRotateM(this.axisMatrix, 0, -90.0F, 0.0F, 0.0F, 1.0F);
-                final float[] matrix = this.displayMatrix;
                 // The right operand is a copy, as the result must not overlap it.
-                Matrix.multiplyMM(matrix, 0, this.axisMatrix, 0, matrix.clone(), 0);
+                Matrix.multiplyMM(this.displayMatrix, 0, this.axisMatrix, 0, this.displayMatrix.clone(), 0);
             }
 
             this.owner.processAccelerometer(this.displayMatrix);
