@@ -52,7 +52,7 @@ public final class HashMd5Util {
       int localHash = 0;
       if (value == null) {
          localHash = 0;
-      } else if (!isArray2(value)) {
+      } else if (!isArray(value)) {
          localHash = value.hashCode();
       } else {
          int length = Array.getLength(value);
@@ -80,15 +80,14 @@ public final class HashMd5Util {
             String h = Integer.toHexString(0xFF & messageDigest[i] | 0x100);
             hexString.append(h.substring(1, 3));
          }
-         String md5 = hexString.toString();
-         return md5;
+         return hexString.toString();
       } catch (NoSuchAlgorithmException e) {
          // Returns null when MD5 is unavailable.
          return null;
       }
    }
 
-   private static boolean isArray2(Object hashed) {
+   private static boolean isArray(Object hashed) {
       return hashed.getClass().isArray();
    }
 

@@ -19,10 +19,10 @@ public class CompatibilityUtils {
 	 * Maps "SimpleName::method" keys to the minimum SDK level they need. Methods missing from this
 	 * table count as available.
 	 */
-	private static final Map apiLevels = createApiLevelTable();
+	private static final Map<String, Integer> apiLevels = createApiLevelTable();
 
-	private static Map createApiLevelTable() {
-		final Map map = new HashMap();
+	private static Map<String, Integer> createApiLevelTable() {
+		final Map<String, Integer> map = new HashMap<String, Integer>();
 
 		map.put("WebSettings::setMediaPlaybackRequiresUserGesture", Build.VERSION_CODES.JELLY_BEAN_MR1);
 
@@ -128,7 +128,7 @@ public class CompatibilityUtils {
 
 		for (String method : methodKeys) {
 			if (apiLevels.containsKey(method)) {
-				final int requiredApiLevel = (Integer) apiLevels.get(method);
+				final int requiredApiLevel = apiLevels.get(method);
 				return Build.VERSION.SDK_INT >= requiredApiLevel;
 			}
 		}

@@ -17,7 +17,7 @@ public class ApiCompat {
    /**
     * Maps "SimpleName::method" to the minimum Build.VERSION.SDK_INT the call needs.
     */
-   private static final Map apiLevels = createApiLevelTable();
+   private static final Map<String, Integer> apiLevels = createApiLevelTable();
 
    /**
     * Wrapper classes map to their primitive types; any other class is returned unchanged.
@@ -54,12 +54,12 @@ public class ApiCompat {
 
       // check if we should call the method or not
       if (isApiAvailable(keys)) {
-         List<Class<?>> arg = new ArrayList<Class<?>>();
-         for (Object object2 : arguments) {
-            arg.add(toPrimitiveClass(object2.getClass()));
+         List<Class<?>> argumentClasses = new ArrayList<Class<?>>();
+         for (Object argument : arguments) {
+            argumentClasses.add(toPrimitiveClass(argument.getClass()));
          }
          try {
-            Method m = object.getClass().getMethod(methodName, arg.toArray(new Class<?>[arg.size()]));
+            Method m = object.getClass().getMethod(methodName, argumentClasses.toArray(new Class<?>[argumentClasses.size()]));
             return m.invoke(object, arguments);
          } catch (Exception e) {
             Log.w("CapsuleAPI", "could not invoke method " + methodName + " of class "
@@ -74,14 +74,14 @@ public class ApiCompat {
    public static void callMethodNoResult(Object object, String methodName, Object... arguments) {
       String[] keys = ApiCompat.buildMethodKeys(object, methodName);
       if (isApiAvailable(keys)) {
-         List<Class<?>> arg = new ArrayList<Class<?>>();
-         for (Object object2 : arguments) {
+         List<Class<?>> argumentClasses = new ArrayList<Class<?>>();
+         for (Object argument : arguments) {
             // Boxed arguments are matched against primitive parameters, e.g. a Boolean argument
             // finds a method taking boolean.
-            arg.add(toPrimitiveClass(object2.getClass()));
+            argumentClasses.add(toPrimitiveClass(argument.getClass()));
          }
          try {
-            Method m = object.getClass().getMethod(methodName, arg.toArray(new Class<?>[arg.size()]));
+            Method m = object.getClass().getMethod(methodName, argumentClasses.toArray(new Class<?>[argumentClasses.size()]));
             m.invoke(object, arguments); // ignore result
          } catch (Exception e) {
             Log.w("CapsuleAPI", "could not invoke method " + methodName + " of class "
@@ -104,8 +104,8 @@ public class ApiCompat {
    }
 
    public static void setCameraDisplayOrientation(Activity activity, int cameraID, Camera camera) {
-      android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-      android.hardware.Camera.getCameraInfo(cameraID, info);
+      Camera.CameraInfo info = new Camera.CameraInfo();
+      Camera.getCameraInfo(cameraID, info);
       int degreesOffset = info.orientation;
       int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
       int degrees = 0;
@@ -129,7 +129,7 @@ public class ApiCompat {
 
       // Example: camera orientation 90 and display rotation 270 give (90 - 270 + 360) % 360 = 180.
       // A front camera turns the other way and its preview is mirrored, which (360 - x) undoes.
-      if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
+      if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
          camera.setDisplayOrientation((360 - (degreesOffset + degrees) % 360) % 360);
       } else {
          camera.setDisplayOrientation((degreesOffset - degrees + 360) % 360);
@@ -151,7 +151,7 @@ public class ApiCompat {
       // assumed available.
       for (String key : keys) {
          if (apiLevels.containsKey(key)) {
-            return Build.VERSION.SDK_INT >= (Integer) apiLevels.get(key);
+            return Build.VERSION.SDK_INT >= apiLevels.get(key);
          }
       }
       Log.w("CapsuleAPI", "Method " + Arrays.toString(keys) + " not found, return TRUE, please check the API level table.");
@@ -175,9 +175,9 @@ public class ApiCompat {
       return keys.toArray(new String[keys.size()]);
    }
 
-   private static Map createApiLevelTable() {
-      Map apiLevels = new HashMap();
-      apiLevels.put("WebSettings::setMediaPlaybackRequiresUserGesture", 17);
+   private static Map<String, Integer> createApiLevelTable() {
+      Map<String, Integer> apiLevels = new HashMap<String, Integer>();
+      apiLevels.put("WebSettings::setMediaPlaybackRequiresUserGesture", Build.VERSION_CODES.JELLY_BEAN_MR1);
       return apiLevels;
    }
 }

@@ -44,8 +44,7 @@ public class CacheDirectories {
 	}
 
 	public static File getTmpCacheDir(final Context appContext) {
-		final File tmpCacheDir = getOrCreateDir(appContext, appContext.getCacheDir(), TMP_CACHE_DIR);
-		return tmpCacheDir;
+		return getOrCreateDir(appContext, appContext.getCacheDir(), TMP_CACHE_DIR);
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class CacheDirectories {
 		try {
 			final File targetDir = new File(dir, directoryName);
 			if (!targetDir.exists()) {
-				final boolean result = targetDir.mkdirs();
-				if (!result) {
+				if (!targetDir.mkdirs()) {
 					throw new Exception("Cache directory could not be created.");
 				}
 			}
@@ -81,8 +79,7 @@ public class CacheDirectories {
 	}
 
 	public static File getCoreCacheDir(final Context appContext) {
-		final File coreCacheDir = getOrCreateDir(appContext, appContext.getCacheDir(), CORE_CACHE_DIR);
-		return coreCacheDir;
+		return getOrCreateDir(appContext, appContext.getCacheDir(), CORE_CACHE_DIR);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class OrientationMonitor extends OrientationEventListener {
 	/**
 	 * A set, so a listener added twice is notified only once.
 	 */
-	private HashSet listeners;
+	private HashSet<OrientationListener> listeners;
 	/**
 	 * Starts at 0, which equals Surface.ROTATION_0, so an initial rotation of 0 produces no
 	 * notification.
@@ -82,8 +82,8 @@ public class OrientationMonitor extends OrientationEventListener {
 		if (rotation != this.lastRotation) {
 			this.lastRotation = rotation;
 
-			for (final Iterator i = this.listeners.iterator(); i.hasNext(); ) {
-				final OrientationListener listener = (OrientationListener) i.next();
+			for (final Iterator<OrientationListener> i = this.listeners.iterator(); i.hasNext(); ) {
+				final OrientationListener listener = i.next();
 				if (null != listener) {
 					listener.onOrientationChanged(rotation);
 				}

@@ -24,14 +24,14 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 	 * Extensions are called in insertion order, always after the native renderer. Those that are
 	 * RenderExtensions also hear pause and resume.
 	 */
-	private List extensions;
+	private List<RenderCallback> extensions;
 	private final Context context;
 	public boolean resumed = false;
 	final NativeRenderer renderer;
 
 	public RenderDispatcher(final NativeRenderer renderer, final RenderExtension renderExtension, final Context context) {
 		this.context = context;
-		this.extensions = new ArrayList();
+		this.extensions = new ArrayList<RenderCallback>();
 
 		this.renderer = renderer;
 
@@ -79,8 +79,8 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 
 		renderer.onDrawFrame();
 
-		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
-			final RenderCallback extension = (RenderCallback) i.next();
+		for (final Iterator<RenderCallback> i = this.extensions.iterator(); i.hasNext(); ) {
+			final RenderCallback extension = i.next();
 			extension.onDrawFrame(gl);
 		}
 	}
@@ -108,8 +108,8 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 			e.printStackTrace();
 		}
 
-		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
-			final Object extension = i.next();
+		for (final Iterator<RenderCallback> i = this.extensions.iterator(); i.hasNext(); ) {
+			final RenderCallback extension = i.next();
 			if (extension instanceof RenderExtension) {
 				((RenderExtension) extension).onPause();
 			}
@@ -122,8 +122,8 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 		// Unlike onPause, the native resume runs directly on the calling thread.
 		renderer.onResume();
 
-		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
-			final Object extension = i.next();
+		for (final Iterator<RenderCallback> i = this.extensions.iterator(); i.hasNext(); ) {
+			final RenderCallback extension = i.next();
 			if (extension instanceof RenderExtension) {
 				((RenderExtension) extension).onResume();
 			}
@@ -139,8 +139,8 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 		// The context must be an Activity for the cast to succeed.
 		renderer.onSurfaceChanged(width, height, ((Activity) context).getWindowManager().getDefaultDisplay().getRotation());
 
-		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
-			final RenderCallback extension = (RenderCallback) i.next();
+		for (final Iterator<RenderCallback> i = this.extensions.iterator(); i.hasNext(); ) {
+			final RenderCallback extension = i.next();
 			extension.onSurfaceChanged(gl, width, height);
 		}
 	}
@@ -148,12 +148,12 @@ public class RenderDispatcher implements GLSurfaceView.Renderer, RenderExtension
 	@Override
 	public void onSurfaceCreated(final GL10 gl, final EGLConfig config) {
 		// run the GL thread with a slightly lowered priority
-		Process.setThreadPriority(1);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_LESS_FAVORABLE);
 
 		renderer.onSurfaceCreated();
 
-		for (final Iterator i = this.extensions.iterator(); i.hasNext(); ) {
-			final RenderCallback extension = (RenderCallback) i.next();
+		for (final Iterator<RenderCallback> i = this.extensions.iterator(); i.hasNext(); ) {
+			final RenderCallback extension = i.next();
 			extension.onSurfaceCreated(gl, config);
 		}
 	}

@@ -10,9 +10,9 @@ public class RenderTimer {
 	private Timer timer = null;
 	final RenderSurfaceView surfaceView;
 
-	public RenderTimer(final RenderSurfaceView glSurfaceView, final int frameIntervall) {
+	public RenderTimer(final RenderSurfaceView glSurfaceView, final int frameInterval) {
 		this.surfaceView = glSurfaceView;
-		this.frameInterval = frameIntervall;
+		this.frameInterval = frameInterval;
 	}
 
 	public void startRendering() {
